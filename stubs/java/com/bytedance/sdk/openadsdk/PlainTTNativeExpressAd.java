@@ -10,7 +10,7 @@ import android.widget.TextView;
  * creator asked for, or fails when that size is not positive. A click on the view calls
  * onAdClicked and starts the download of a download ad; the show fires once when the view is
  * attached to a window. play, pause, resume, progress, complete and fail stand in for the player,
- * downloadProgress and finishDownload for the device.
+ * finishDownload for the device.
  */
 public class PlainTTNativeExpressAd implements TTNativeExpressAd {
     private final Context context;
@@ -139,10 +139,6 @@ public class PlainTTNativeExpressAd implements TTNativeExpressAd {
         if (videoAdListener != null) {
             videoAdListener.onVideoError(code, extra);
         }
-    }
-
-    public void downloadProgress(long currBytes, long totalBytes) {
-        download.progress(currBytes, totalBytes);
     }
 
     public void finishDownload(long totalBytes) {

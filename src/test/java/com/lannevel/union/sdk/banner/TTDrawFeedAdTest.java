@@ -54,11 +54,12 @@ public class TTDrawFeedAdTest extends DrawAdTestSupport {
         assertEquals("15s", holder.ad_video_time.getText().toString());
         idle(1000);
         assertEquals("14s", holder.ad_video_time.getText().toString());
+        ttAd.progress(1000);
         ttAd.pause();
         idle(3000);
         assertEquals("14s", holder.ad_video_time.getText().toString());
         ttAd.complete();
-        assertEquals(Arrays.asList("renderSuccess", "show", "load", "start", "paused", "complete"), recorder.events);
+        assertEquals(Arrays.asList("renderSuccess", "show", "load", "start", "progress:1000/15300", "paused", "complete"), recorder.events);
 
         assertNotNull(awaitReport("/report?event=show&id=tt-1&source=tt&cpm=12.5"));
         assertNotNull(awaitReport("event=exposed&id=tt-1"));
