@@ -17,7 +17,7 @@ import java.util.List;
  * creative views call onADClicked, and on an app ad that is not yet downloading they start the
  * download (status 4, onADStatusChanged); exposure fires once when the bound container is
  * attached to a window. play, pause, resume (which also serves the host's resume), complete and
- * fail stand in for the player, setAppStatus for the device.
+ * fail stand in for the player, setAppStatus for the device, adError for the SDK failing the ad.
  */
 public class PlainNativeUnifiedADData implements NativeUnifiedADData {
     private final String title;
@@ -142,6 +142,12 @@ public class PlainNativeUnifiedADData implements NativeUnifiedADData {
         this.progress = progress;
         if (eventListener != null) {
             eventListener.onADStatusChanged();
+        }
+    }
+
+    public void adError(int code, String msg) {
+        if (eventListener != null) {
+            eventListener.onADError(new AdError(code, msg));
         }
     }
 

@@ -48,10 +48,12 @@ public class GDTDrawAdTest extends DrawAdTestSupport {
         holder.tv_video_ad_action.performClick();
         gdtAd.play();
         gdtAd.complete();
+        gdtAd.adError(6000, "ad expired");
         holder.iv_close.performClick();
         assertEquals(View.GONE, holder.rl_ad_detail_card.getVisibility());
         assertEquals("下载0%", holder.tv_video_ad_action.getText().toString());
-        assertEquals(Arrays.asList("renderSuccess", "show", "click", "load", "start", "complete"), recorder.events);
+        assertEquals(Arrays.asList("renderSuccess", "show", "click", "load", "start", "complete",
+                "renderFail:6000:ad expired"), recorder.events);
         assertNotNull(awaitReport("/report?event=show&id=gdt-0&source=gdt&cpm=12.5"));
         assertNotNull(awaitReport("event=exposed&id=gdt-0"));
         assertNotNull(awaitReport("/wf?slot=slot-gdt&scene=0"));
