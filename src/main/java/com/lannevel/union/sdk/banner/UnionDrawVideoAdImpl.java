@@ -375,12 +375,19 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // release() may have dropped the holder while this was pending.
+                                    if (viewHolder == null) {
+                                        return;
+                                    }
                                     viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (viewHolder == null) {
+                                        return;
+                                    }
                                     viewHolder.btn_video_ad_action.setSelected(true);
                                 }
                             }, 5000);
@@ -389,7 +396,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // When the detail animation ends, the card becomes visible and slides
-                            // from -1000 to 0 over 300 ms.
+                            // from -1000 to 0 over 300 ms. Cancelling in release() also ends it,
+                            // after the holder is dropped.
+                            if (viewHolder == null) {
+                                return;
+                            }
                             viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                             viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                         }
@@ -482,7 +493,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             } else {
                 gdtViewHolder.ad_title.setText(adData.getTitle());
                 gdtViewHolder.ad_action.setText(adData.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                this.adInfo.iconUrl = adData.getIconUrl();
+                if (this.adInfo != null) {
+                    this.adInfo.iconUrl = adData.getIconUrl();
+                }
                 // Non-app ads register the title as a creative view. App ads send a title tap
                 // through a download confirmation dialog first.
                 if (!adData.isAppAd()) {
@@ -1168,7 +1181,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        if (viewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                        if (viewHolder != null && viewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                             viewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                         }
                                     }

@@ -122,6 +122,26 @@ public class TTDrawFeedAdTest extends DrawAdTestSupport {
     }
 
     @Test
+    public void releaseDuringDetailSequenceOrCloseSlideStopsItQuietly() {
+        UnionDrawVideoAdImpl ad = new UnionDrawVideoAdImpl(ttAd("查看详情", LANDING), info("tt-r", "tt", 15000), new UnionAdSlot("slot-tt", 0));
+        listen(ad);
+        DrawVideoAdViewHolder holder = new DrawVideoAdViewHolder(ad.getDrawView());
+        attach(ad.getDrawView());
+        ad.render();
+        idle(1000);
+        ad.release();
+        idle(7000);
+        assertEquals(View.GONE, holder.btn_video_ad_action.getVisibility());
+
+        UnionDrawVideoAdImpl closed = new UnionDrawVideoAdImpl(ttAd("查看详情", LANDING), info("tt-c", "tt", 15000), new UnionAdSlot("slot-tt", 0));
+        closed.setInteractionListener(new Recorder());
+        attach(closed.getDrawView());
+        new DrawVideoAdViewHolder(closed.getDrawView()).iv_close.performClick();
+        closed.release();
+        idle(1000);
+    }
+
+    @Test
     public void viewDetailArrowOnlyOnViewDetailText() {
         UnionDrawVideoAdImpl ad = new UnionDrawVideoAdImpl(ttAd("立即下载", LANDING), info("tt-0", "tt", 0), new UnionAdSlot("slot-tt", 0));
         listen(ad);
