@@ -916,11 +916,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         // The container and action are click views. The title joins them only for
                         // non-download ads; download ads send a title tap through the confirmation
                         // dialog. The creative list stays empty.
-                        List<View> client = new ArrayList<>();
-                        client.add(ttViewHolder.layout_container_ad);
-                        List<View> creative = new ArrayList<>();
+                        List<View> clickViews = new ArrayList<>();
+                        clickViews.add(ttViewHolder.layout_container_ad);
+                        List<View> creativeViews = new ArrayList<>();
                         if (this.ttDrawFeedAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                            client.add(ttViewHolder.layoutTitle);
+                            clickViews.add(ttViewHolder.layoutTitle);
                         } else {
                             final TTDrawFeedAd titleAd = this.ttDrawFeedAd;
                             ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
@@ -954,9 +954,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 }
                             });
                         }
-                        client.add(ttViewHolder.layoutAction);
+                        clickViews.add(ttViewHolder.layoutAction);
 
-                        this.ttDrawFeedAd.registerViewForInteraction(ttViewHolder.layout_container_ad, client, creative, new TTNativeAd.AdInteractionListener() {
+                        this.ttDrawFeedAd.registerViewForInteraction(ttViewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ad) {
                             }
@@ -1215,15 +1215,15 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             viewHolder.tv_video_ad_action.setText(this.ttDrawFeedAd.getButtonText());
                         }
 
-                        List<View> client = new ArrayList<>();
+                        List<View> clickViews = new ArrayList<>();
                         // Container, button and action text are all click views; no creative views
                         // are registered.
-                        client.add(viewHolder.layout_container_ad);
-                        List<View> creative = new ArrayList<>();
-                        client.add(viewHolder.btn_video_ad_action);
-                        client.add(viewHolder.tv_video_ad_action);
+                        clickViews.add(viewHolder.layout_container_ad);
+                        List<View> creativeViews = new ArrayList<>();
+                        clickViews.add(viewHolder.btn_video_ad_action);
+                        clickViews.add(viewHolder.tv_video_ad_action);
 
-                        this.ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, client, creative, new TTNativeAd.AdInteractionListener() {
+                        this.ttDrawFeedAd.registerViewForInteraction(viewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ad) {
 
