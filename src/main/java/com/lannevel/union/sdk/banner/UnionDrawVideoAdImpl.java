@@ -287,9 +287,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             }
         }
 
-        long start = System.currentTimeMillis();
         // Strict comparison: an ad exactly validTime milliseconds old already counts as invalid.
-        return start - createTime < validTime;
+        return System.currentTimeMillis() - createTime < validTime;
     }
 
     @Override
@@ -593,7 +592,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer = null;
                         }
 
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         // Ticks every 1000 ms from the full duration. The label shows whole
                         // seconds left, so 14999 ms shows "14s".
@@ -1014,7 +1013,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         countDownTimer = null;
                                     }
 
-                                    countDownTimer = new CountDownTimer(remainingTime = (long) (adInfo.duration ), 1000) {
+                                    countDownTimer = new CountDownTimer(remainingTime = adInfo.duration, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             try {
@@ -1549,7 +1548,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 countDownTimer = null;
                             }
 
-                            countDownTimer = new CountDownTimer(remainingTime = (long) adInfo.duration, 1000) {
+                            countDownTimer = new CountDownTimer(remainingTime = adInfo.duration, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     try {
